@@ -1,0 +1,49 @@
+package com.elberio.dhammathitsar.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.AppCompatTextView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.elberio.dhammathitsar.R;
+
+/**
+ * Fills all five OfflineEbookAdapter.EbookViewHolder views from the row view and clears them again
+ * on unbind.
+ */
+public class OfflineEbookAdapter$EbookViewHolder_ViewBinding implements Unbinder {
+  private OfflineEbookAdapter.EbookViewHolder target;
+
+  @UiThread
+  public OfflineEbookAdapter$EbookViewHolder_ViewBinding(OfflineEbookAdapter.EbookViewHolder target,
+      View source) {
+    this.target = target;
+
+    // Each lookup throws if the row lacks that id or the view has another type, so
+    // view_offline_ebook must contain all five.
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", AppCompatTextView.class);
+    target.tvMonk = Utils.findRequiredViewAsType(source, R.id.tvMonk, "field 'tvMonk'", AppCompatTextView.class);
+    target.ivMonk = Utils.findRequiredViewAsType(source, R.id.ivMonk, "field 'ivMonk'", AppCompatImageView.class);
+    target.ivImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", AppCompatImageView.class);
+    target.ivDelete = Utils.findRequiredViewAsType(source, R.id.ivDelete, "field 'ivDelete'", AppCompatImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    OfflineEbookAdapter.EbookViewHolder target = this.target;
+    // A second unbind throws instead of doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvName = null;
+    target.tvMonk = null;
+    target.ivMonk = null;
+    target.ivImage = null;
+    target.ivDelete = null;
+  }
+}

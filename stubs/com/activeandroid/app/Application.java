@@ -1,0 +1,13 @@
+// Stand-in for the ActiveAndroid ORM (not served by any registry): application class that opens the database.
+package com.activeandroid.app;
+
+import com.activeandroid.ActiveAndroid;
+
+public class Application extends android.app.Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ActiveAndroid.initialize(this);
+    }
+}

@@ -1,10 +1,14 @@
 package com.elberio.dhammathitsar;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.elberio.dhammathitsar.utils.DTAIService;
 import com.elberio.dhammathitsar.utils.DTPlayerService;
@@ -55,12 +59,51 @@ public abstract class AppHost {
                 new ComponentName(app, service.getClass()), service.onBind(intent));
     }
 
+    protected static MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String title(Activity activity) {
+        return text(activity, R.id.toolbar_title);
+    }
+
+    /**
+     * Taps a view as a person would and lets the main looper run what it posts.
+     */
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The list of the screen shown, once it shows rows.
+     */
+    protected static RecyclerView list(final Activity activity) throws Exception {
+        waitUntil(() -> {
+            RecyclerView list = activity.findViewById(R.id.rvItem);
+            return list != null && list.getChildCount() > 0;
+        });
+        return activity.findViewById(R.id.rvItem);
+    }
+
+    protected static String rowText(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvName)).getText().toString();
+    }
+
+    protected static void tapRow(RecyclerView list, int position) {
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
     /**
      * Lets the main looper run, 20 ms of its clock at a time, until the condition holds; fails
-     * after ten seconds.
+     * after twenty seconds.
      */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {

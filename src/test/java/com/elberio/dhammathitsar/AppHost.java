@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elberio.dhammathitsar.utils.DTAIService;
@@ -53,7 +54,7 @@ public abstract class AppHost {
         api.stop();
     }
 
-    private static void bind(Application app, Service service) {
+    protected static void bind(Application app, Service service) {
         Intent intent = new Intent(app, service.getClass());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, service.getClass()), service.onBind(intent));
@@ -69,6 +70,10 @@ public abstract class AppHost {
 
     protected static String title(Activity activity) {
         return text(activity, R.id.toolbar_title);
+    }
+
+    protected static View tab(Activity activity, int index) {
+        return ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(index);
     }
 
     /**

@@ -6,7 +6,6 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
@@ -62,8 +61,7 @@ public class PlaybackTest extends AppHost {
         tapRow(list(activity), 0);
         tapRow(list(activity), 0);
         tapRow(list(activity), 0);
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MP3DialogFragment");
-        tap(dialog.getView().findViewById(R.id.tvPlayMp3));
+        tap(dialog(activity, "MP3DialogFragment").findViewById(R.id.tvPlayMp3));
 
         waitUntil(() -> playerService.isPlaying());
         assertEquals(TALK_1, playerService.getCurrentStationURL());

@@ -5,6 +5,7 @@
  *
  * To point the app at it, use startAsProxy(): it sets the JVM's http.proxyHost/http.proxyPort to
  * this server, so the app's plain HTTP calls arrive here with the absolute URI in the request line.
+ * It takes the https proxy too, so no image load leaves this machine: a CONNECT gets the 404.
  */
 package standin;
 
@@ -54,8 +55,10 @@ public class ApiServer {
     public static ApiServer startAsProxy() throws IOException {
         ApiServer api = new ApiServer();
         api.proxy = true;
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(api.port()));
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(api.port()));
+        }
         return api;
     }
 
@@ -66,8 +69,10 @@ public class ApiServer {
     public void stop() {
         server.stop(0);
         if (proxy) {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            for (String scheme : new String[]{"http", "https"}) {
+                System.clearProperty(scheme + ".proxyHost");
+                System.clearProperty(scheme + ".proxyPort");
+            }
         }
     }
 

@@ -94,11 +94,8 @@ public final class ActiveAndroid {
         if (type == String.class) {
             return "TEXT";
         }
-        if (type == double.class || type == Double.class || type == float.class || type == Float.class) {
-            return "REAL";
-        }
         if (type == long.class || type == Long.class || type == int.class || type == Integer.class
-                || type == boolean.class || type == Boolean.class || type == Date.class) {
+                || type == Date.class) {
             return "INTEGER";
         }
         throw new IllegalArgumentException("Unsupported column type: " + type.getName());

@@ -16,10 +16,6 @@ public abstract class Model {
     public Model() {
     }
 
-    public final Long getId() {
-        return mId;
-    }
-
     // Inserts the row when it has no id yet, otherwise updates it by id; returns the id.
     public final Long save() {
         String table = ActiveAndroid.getTableName(getClass());
@@ -71,12 +67,6 @@ public abstract class Model {
                     field.set(this, cursor.getString(index));
                 } else if (type == Date.class) {
                     field.set(this, new Date(cursor.getLong(index)));
-                } else if (type == double.class || type == Double.class) {
-                    field.set(this, cursor.getDouble(index));
-                } else if (type == float.class || type == Float.class) {
-                    field.set(this, cursor.getFloat(index));
-                } else if (type == boolean.class || type == Boolean.class) {
-                    field.set(this, cursor.getInt(index) != 0);
                 }
             }
         } catch (IllegalAccessException e) {
@@ -95,12 +85,6 @@ public abstract class Model {
             values.put(column, (String) value);
         } else if (value instanceof Date) {
             values.put(column, ((Date) value).getTime());
-        } else if (value instanceof Double) {
-            values.put(column, (Double) value);
-        } else if (value instanceof Float) {
-            values.put(column, (Float) value);
-        } else if (value instanceof Boolean) {
-            values.put(column, (Boolean) value ? 1 : 0);
         } else {
             throw new IllegalArgumentException("Unsupported column value: " + value.getClass().getName());
         }

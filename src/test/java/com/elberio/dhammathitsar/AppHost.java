@@ -57,6 +57,16 @@ public abstract class AppHost {
         api.stop();
     }
 
+    /**
+     * The server goes away while the proxy setting still points at its port: loads fail.
+     */
+    protected void stopApiKeepingProxy() {
+        String port = System.getProperty("http.proxyPort");
+        api.stop();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+    }
+
     protected static void bind(Application app, Service service) {
         Intent intent = new Intent(app, service.getClass());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,

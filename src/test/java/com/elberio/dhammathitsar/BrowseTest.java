@@ -103,11 +103,7 @@ public class BrowseTest extends AppHost {
 
     @Test
     public void failedFirstLoadShowsNoInternet() throws Exception {
-        // The proxy still points at the stand-in's port, where nothing answers now.
-        String port = System.getProperty("http.proxyPort");
-        api.stop();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", port);
+        stopApiKeepingProxy();
 
         final MainActivity activity = launch();
         waitUntil(() -> "No internet connection.".equals(text(activity, R.id.tvMessage)));

@@ -151,10 +151,7 @@ public class PlaybackTest extends AppHost {
 
     @Test
     public void radioTimetableThatFailsShowsNoInternet() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        api.stop();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", port);
+        stopApiKeepingProxy();
 
         final RadioActivity radio = Robolectric.buildActivity(RadioActivity.class).setup().get();
         waitUntil(() -> "No internet connection.".equals(text(radio, R.id.tvMessage)));

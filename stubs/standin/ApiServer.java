@@ -33,7 +33,6 @@ public class ApiServer {
     private final HttpServer server;
     private final JsonObject data;
     private final int pageSize;
-    private boolean proxy;
 
     private ApiServer() throws IOException {
         try (InputStream in = ApiServer.class.getResourceAsStream("api-data.json")) {
@@ -48,13 +47,8 @@ public class ApiServer {
         server.start();
     }
 
-    public static ApiServer start() throws IOException {
-        return new ApiServer();
-    }
-
     public static ApiServer startAsProxy() throws IOException {
         ApiServer api = new ApiServer();
-        api.proxy = true;
         for (String scheme : new String[]{"http", "https"}) {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", String.valueOf(api.port()));
@@ -62,17 +56,15 @@ public class ApiServer {
         return api;
     }
 
-    public int port() {
+    private int port() {
         return server.getAddress().getPort();
     }
 
     public void stop() {
         server.stop(0);
-        if (proxy) {
-            for (String scheme : new String[]{"http", "https"}) {
-                System.clearProperty(scheme + ".proxyHost");
-                System.clearProperty(scheme + ".proxyPort");
-            }
+        for (String scheme : new String[]{"http", "https"}) {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
         }
     }
 

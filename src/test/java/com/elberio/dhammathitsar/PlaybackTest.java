@@ -81,6 +81,24 @@ public class PlaybackTest extends AppHost {
     }
 
     @Test
+    public void playOnADhammaPlaysItWhileTheServiceHoldsAnotherTrack() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent playerTab = new Intent(app, MainActivity.class).putExtra(DTConstants.EXTRA_DEFAULT_TAB, DTConstants.INDEX_PLAYER);
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class, playerTab).setup().get();
+        waitUntil(() -> playerService.getPlayingMp3() != null);
+
+        tap(tab(activity, DTConstants.INDEX_HOME));
+        tap(activity.findViewById(R.id.viewMp3));
+        tapRow(list(activity), 0);
+        tapRow(list(activity), 0);
+        tapRow(list(activity), 0);
+        tap(dialog(activity, "MP3DialogFragment").findViewById(R.id.tvPlayMp3));
+
+        waitUntil(() -> playerService.isPlaying());
+        assertEquals(TALK_1, playerService.getCurrentStationURL());
+    }
+
+    @Test
     public void playerTabShowsTheLastPlayedTrackOrTheFallback() throws Exception {
         Intent playerTab = new Intent(app, MainActivity.class).putExtra(DTConstants.EXTRA_DEFAULT_TAB, DTConstants.INDEX_PLAYER);
         final MainActivity first = Robolectric.buildActivity(MainActivity.class, playerTab).setup().get();

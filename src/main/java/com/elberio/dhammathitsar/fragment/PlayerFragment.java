@@ -443,9 +443,11 @@ public class PlayerFragment extends BaseFragment {
 
             playerService = ((DTPlayerService.DTPlayerBinder) binder).getService();
 
-            // Uses the service's current track first. If it has none, uses the last played one
-            // from DTUtility.
-            dtmp3 = playerService.getPlayingMp3();
+            // Keeps a track handed in by setDtmp3 that is still waiting to start. Otherwise uses the
+            // service's current track first. If it has none, uses the last played one from DTUtility.
+            if (!isStartPlay) {
+                dtmp3 = playerService.getPlayingMp3();
+            }
 
             if (dtmp3 == null) {
                 dtmp3 = DTUtility.getInstance().getLastPlayedMp3(getContext());

@@ -53,15 +53,20 @@ public class PlaybackTest extends AppHost {
         return shadowOf(button.getDrawable()).getCreatedFromResId();
     }
 
-    @Test
-    public void playingADhammaFromItsDialogRunsThePlayerTab() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        final MainActivity activity = launch();
+    /** Home, MP3, the first monk, album and dhamma, then Play in its dialog. */
+    static void playFirstDhamma(MainActivity activity) throws Exception {
         tap(activity.findViewById(R.id.viewMp3));
         tapRow(list(activity), 0);
         tapRow(list(activity), 0);
         tapRow(list(activity), 0);
         tap(dialog(activity, "MP3DialogFragment").findViewById(R.id.tvPlayMp3));
+    }
+
+    @Test
+    public void playingADhammaFromItsDialogRunsThePlayerTab() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final MainActivity activity = launch();
+        playFirstDhamma(activity);
 
         waitUntil(() -> playerService.isPlaying());
         assertEquals(TALK_1, playerService.getCurrentStationURL());
@@ -88,11 +93,7 @@ public class PlaybackTest extends AppHost {
         waitUntil(() -> playerService.getPlayingMp3() != null);
 
         tap(tab(activity, DTConstants.INDEX_HOME));
-        tap(activity.findViewById(R.id.viewMp3));
-        tapRow(list(activity), 0);
-        tapRow(list(activity), 0);
-        tapRow(list(activity), 0);
-        tap(dialog(activity, "MP3DialogFragment").findViewById(R.id.tvPlayMp3));
+        playFirstDhamma(activity);
 
         waitUntil(() -> playerService.isPlaying());
         assertEquals(TALK_1, playerService.getCurrentStationURL());

@@ -341,11 +341,13 @@ public class RadioActivity extends BaseActivity {
                     break;
                 case "STOPPED":
                     pbLoading.setVisibility(View.GONE);
+                    isBuffering = false;
                     stopingStatus();
                     refresh();
                     break;
                 case "ERROR":
                     pbLoading.setVisibility(View.GONE);
+                    isBuffering = false;
                     refresh();
                     break;
                 // Registered, but no UI change is made for it.

@@ -6,7 +6,9 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.elberio.dhammathitsar.model.DTMP3;
 import com.elberio.dhammathitsar.utils.DTConstants;
 import com.elberio.dhammathitsar.utils.DTPlayerService;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +87,27 @@ public class PlaybackTest extends AppHost {
         tap(play);
         assertTrue(playerService.isPlaying());
         assertEquals(R.drawable.ic_pause_circle_outline_white_24dp, imageOf(play));
+
+        // Play on the dhamma that is playing keeps it playing.
+        tap(tab(activity, DTConstants.INDEX_HOME));
+        playFirstDhamma(activity);
+        assertTrue(playerService.isPlaying());
+    }
+
+    @Test
+    public void aTrackThatCannotBeOpenedShowsTheErrorAndPlay() throws Exception {
+        // Talk 1 takes an hour to prepare; the second track's file can't be opened.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TALK_1), new ShadowMediaPlayer.MediaInfo(65000, 3600000));
+        String missing = "http://audio-library.example/audio/missing.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("not found"));
+        final MainActivity activity = launch();
+        activity.playMp3(talk1());
+        waitUntil(() -> activity.findViewById(R.id.pbLoading).getVisibility() == View.VISIBLE);
+
+        activity.playMp3(new DTMP3(2, "Talk 2", "Sayadaw One", missing, "", missing));
+        waitUntil(() -> "Error : Talk 2".equals(text(activity, R.id.tvDhamma)));
+        assertFalse(playerService.isPreparingStarted());
+        assertEquals(R.drawable.ic_play_circle_outline_white_24dp, imageOf(activity.findViewById(R.id.bnPlay)));
     }
 
     @Test
@@ -165,6 +190,19 @@ public class PlaybackTest extends AppHost {
 
         tap(radio.findViewById(R.id.bnPlay));
         assertFalse(playerService.isPlaying());
+        assertEquals("Play", text(radio, R.id.bnPlay));
+    }
+
+    @Test
+    public void radioStreamThatFailsWhileBufferingShowsPlay() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(DTConstants.RADIO_URL), new ShadowMediaPlayer.MediaInfo(3600000, 3600000));
+        final RadioActivity radio = Robolectric.buildActivity(RadioActivity.class).setup().get();
+        tap(radio.findViewById(R.id.bnPlay));
+        waitUntil(() -> radio.findViewById(R.id.pbLoading).getVisibility() == View.VISIBLE);
+
+        MediaPlayer stream = ReflectionHelpers.getField(playerService, "mediaPlayer");
+        shadowOf(stream).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        waitUntil(() -> radio.findViewById(R.id.pbLoading).getVisibility() == View.GONE);
         assertEquals("Play", text(radio, R.id.bnPlay));
     }
 

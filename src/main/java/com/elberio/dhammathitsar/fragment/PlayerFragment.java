@@ -233,10 +233,13 @@ public class PlayerFragment extends BaseFragment {
 
         clearBar();
 
-        // Starts playback only once after setDtmp3. A later reconnect alone does not start it.
+        // Starts playback only once after setDtmp3. A later reconnect alone does not start it, and
+        // the track that is already playing goes on playing.
         if (isStartPlay) {
 
-            playRadio();
+            if (!this.playerService.isPlaying()) {
+                playRadio();
+            }
 
             isStartPlay = false;
         }
@@ -371,6 +374,7 @@ public class PlayerFragment extends BaseFragment {
                 case "ERROR":
 
                     pbLoading.setVisibility(View.GONE);
+                    isBuffering = false;
 
                     refresh();
 
@@ -408,6 +412,7 @@ public class PlayerFragment extends BaseFragment {
                 case "COMPLETED":
 
                     pbLoading.setVisibility(View.GONE);
+                    isBuffering = false;
 
                     stoppingStatus();
                     clearBar();

@@ -250,13 +250,14 @@ public class DTPlayerService extends Service implements MediaPlayer.OnErrorListe
                         // Returns at once; success arrives in onPrepared, failure in onError.
                         mediaPlayer.prepareAsync();
                         sendLocalBroadcast(new Intent(MODE_START_PREPARING));
-                    } catch (IllegalArgumentException e) {
+                    } catch (IllegalArgumentException | SecurityException | IOException e) {
+                        // The source can't be opened: clients stop buffering and show the error.
                         e.printStackTrace();
-                    } catch (SecurityException e) {
-                        e.printStackTrace();
+                        isPreparingStarted = false;
+                        setStatus(STATUS_ERROR);
+                        sendLocalBroadcast(new Intent(MODE_ERROR));
                     } catch (IllegalStateException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
+                        // A prepare already under way reports its own result.
                         e.printStackTrace();
                     }
                 }
@@ -352,6 +353,7 @@ public class DTPlayerService extends Service implements MediaPlayer.OnErrorListe
         setStatus("");
         sendLocalBroadcast(new Intent(MODE_STOPPED));
         clearNotification();
+        audioManger.abandonAudioFocus(this);
     }
 
     public void updateNotification() {
@@ -396,6 +398,7 @@ public class DTPlayerService extends Service implements MediaPlayer.OnErrorListe
     public void onDestroy() {
         super.onDestroy();
         clearServiceData();
+        mediaPlayer.release();
     }
 
     @Override

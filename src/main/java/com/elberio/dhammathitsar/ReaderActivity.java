@@ -19,13 +19,14 @@ public class ReaderActivity extends BaseActivity implements OnPageChangeListener
      * Used both as the intent extra key and as the saved-state key.
      */
     public static final String EXTRA_PATH = "extra.PPPPP";
+    private static final String STATE_PAGE = "state.page";
 
     PDFView pdfViewer;
     AppCompatImageView ivBack;
 
     /**
-     * Always 0 when the activity is created. onPageChanged updates it, and it is read here only by
-     * defaultPage.
+     * 0 when the activity is first created, and the saved page after recreation. onPageChanged
+     * updates it, and it is read here only by defaultPage.
      */
     int page = 0;
     String path;
@@ -44,6 +45,8 @@ public class ReaderActivity extends BaseActivity implements OnPageChangeListener
         if (savedInstanceState != null) path = savedInstanceState.getString(EXTRA_PATH);
 
         else path = getIntent().getStringExtra(EXTRA_PATH);
+        // The page read before recreation.
+        if (savedInstanceState != null) page = savedInstanceState.getInt(STATE_PAGE);
 
         File file = new File(path);
         // File name only, without its directory.
@@ -82,6 +85,7 @@ public class ReaderActivity extends BaseActivity implements OnPageChangeListener
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putString(EXTRA_PATH, path);
+        outState.putInt(STATE_PAGE, page);
         super.onSaveInstanceState(outState);
     }
 

@@ -42,6 +42,7 @@ public class ReaderTest extends AppHost {
 
         controller.recreate();
         assertEquals(book.getPath(), controller.get().path);
+        assertEquals(1, controller.get().page);
         assertNull(ShadowDialog.getLatestDialog());
 
         controller.get().onBackPressed();

@@ -160,10 +160,12 @@ public abstract class BaseListFragment<U extends ArrayList> extends BaseFragment
         loadMoreLayout.setVisibility(View.GONE);
         pbItem.setVisibility(View.GONE);
 
-        // Failure and empty results show a message only when nothing is listed yet. On a later
-        // page they just end loading and keep the existing rows.
+        // Failure and empty results show a message only when nothing is listed yet, and clear the
+        // rows left from before a refresh. On a later page they just end loading and keep the
+        // existing rows.
         if (result == null) {
             if (adapter == null) {
+                rvItem.setAdapter(null);
                 tvMessage.setText(R.string.message_no_internet);
                 tvMessage.setVisibility(View.VISIBLE);
             }
@@ -172,6 +174,7 @@ public abstract class BaseListFragment<U extends ArrayList> extends BaseFragment
 
         if (result.isEmpty()) {
             if (adapter == null) {
+                rvItem.setAdapter(null);
                 tvMessage.setText(emptyMessage());
                 tvMessage.setVisibility(View.VISIBLE);
             }

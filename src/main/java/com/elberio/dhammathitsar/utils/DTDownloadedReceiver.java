@@ -77,6 +77,7 @@ public class DTDownloadedReceiver extends BroadcastReceiver {
                                 sendBroadcast(new Intent(DTConstants.ACTION_DOWNLOAD));
                     }
                 }
+                c.close();
             }
             if (!isCompleted) {
                 showNotification(context, downloadId, context.getString(R.string.message_notification_error_download, dtOffline.title),
@@ -114,8 +115,9 @@ public class DTDownloadedReceiver extends BroadcastReceiver {
             Intent resultIntent = new Intent(context, MainActivity.class);
             resultIntent.putExtra(DTConstants.EXTRA_DEFAULT_TAB, defaultTab);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // The notification's id as request code keeps each download's tab apart.
             PendingIntent resultPendingIntent = PendingIntent.getActivity(context,
-                    0, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+                    notifyID, resultIntent, PendingIntent.FLAG_ONE_SHOT);
             notificationCompat.setContentIntent(resultPendingIntent);
         }
         notificationManager.notify(notifyID, notificationCompat.build());

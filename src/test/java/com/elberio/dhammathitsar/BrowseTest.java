@@ -86,8 +86,9 @@ public class BrowseTest extends AppHost {
         waitUntil(() -> monks.findViewHolderForAdapterPosition(11) != null);
         assertEquals("Sayadaw Twelve", rowText(monks, 11));
 
+        // A next page still on its way comes back empty and clears the rows until page one is in.
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
-        waitUntil(() -> monks.getAdapter().getItemCount() == 10);
+        waitUntil(() -> monks.getAdapter() != null && monks.getAdapter().getItemCount() == 10);
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.elberio.dhammathitsar.model.ai.Dhamma;
 import com.elberio.dhammathitsar.model.ai.Monk;
 import com.elberio.dhammathitsar.request.BaseRequest;
 import com.elberio.dhammathitsar.request.DhammaListRequest;
+import com.elberio.dhammathitsar.utils.DTConstants;
 import com.elberio.dhammathitsar.utils.DTUtility;
 import com.elberio.dhammathitsar.utils.GlideApp;
 
@@ -176,7 +177,7 @@ public class DhammaFragment extends BaseListFragment<Dhamma.List> {
             offline.save();
 
             Toast.makeText(getContext(), getString(R.string.message_start_download), Toast.LENGTH_SHORT).show();
-            switchTab(1);
+            switchTab(DTConstants.INDEX_MP3);
         } catch (Exception e) {
             Toast.makeText(getContext(), getString(R.string.message_error_download), Toast.LENGTH_SHORT).show();
         }

@@ -17,6 +17,7 @@ import com.elberio.dhammathitsar.model.ai.Ebook;
 import com.elberio.dhammathitsar.model.ai.Monk;
 import com.elberio.dhammathitsar.request.BaseRequest;
 import com.elberio.dhammathitsar.request.EbookListRequest;
+import com.elberio.dhammathitsar.utils.DTConstants;
 import com.elberio.dhammathitsar.utils.DTUtility;
 import com.elberio.dhammathitsar.utils.GlideApp;
 
@@ -183,9 +184,7 @@ public class EbookFragment extends BaseListFragment<Ebook.List> {
 
     private void switchToEbookTab() {
         if (mFragmentNavigation != null) {
-            // Tab index 3 must match the navigation's tab order, while DhammaFragment switches to
-            // index 1.
-            mFragmentNavigation.switchTab(3);
+            mFragmentNavigation.switchTab(DTConstants.INDEX_EBOOK);
         }
     }
 }

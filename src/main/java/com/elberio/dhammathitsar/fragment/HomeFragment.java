@@ -23,6 +23,7 @@ import com.elberio.dhammathitsar.adapter.RecentAdapter;
 import com.elberio.dhammathitsar.model.ai.Monk;
 import com.elberio.dhammathitsar.request.MonkListRequest;
 import com.elberio.dhammathitsar.utils.DTCategory;
+import com.elberio.dhammathitsar.utils.DTConstants;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -67,7 +68,7 @@ public class HomeFragment extends BaseFragment implements BaseListAdapter.OnItem
     private void loadRecent() {
         // no paging for the recents list; the result is always served from cache when present
         MonkListRequest request = new MonkListRequest(-1, DTCategory.RECENTS);
-        getSpiceManager().execute(request, request.getCacheKey(), -1L, new RequestListener<Monk.List>() {
+        getSpiceManager().execute(request, request.getCacheKey(), DTConstants.RECENT_CACHE_EXPIRED_DURATION, new RequestListener<Monk.List>() {
             @Override public void onRequestFailure(SpiceException spiceException) {
                 finishLoading(null);
             }

@@ -78,9 +78,8 @@ public class OfflineEbookFragment extends BaseFragment implements BaseOfflineLis
     }
 
     void loadData() {
-        // type 1 marks offline ebooks
         //noinspection unchecked
-        ebookList = (ArrayList<DTOffline>) new Select().from(DTOffline.class).where("type = ?", Integer.valueOf(1)).orderBy("download_id DESC, created DESC").execute();
+        ebookList = (ArrayList<DTOffline>) new Select().from(DTOffline.class).where("type = ?", DTOffline.OfflineType.EBOOK.getValue()).orderBy("download_id DESC, created DESC").execute();
         if(ebookList.isEmpty()) {
             tvMessage.setText(R.string.message_no_offline_ebook);
             tvMessage.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ import com.elberio.dhammathitsar.utils.DTUtility;
 import java.util.ArrayList;
 
 /**
- * Lists offline records of type 2 and plays or deletes them when a row is tapped.
+ * Lists offline MP3 records and plays or deletes them when a row is tapped.
  */
 public class OfflineMp3Fragment extends BaseFragment implements BaseOfflineListAdapter.OnOfflineItemClickListener {
 
@@ -101,11 +101,11 @@ public class OfflineMp3Fragment extends BaseFragment implements BaseOfflineListA
     }
 
     void loadData() {
-        // Runs on the calling thread. Only type 2 rows are returned, sorted by download_id and
-        // then created, both descending.
+        // Runs on the calling thread. Only MP3 rows are returned, sorted by download_id and then
+        // created, both descending.
         mp3List = (ArrayList<DTOffline>) new Select()
                 .from(DTOffline.class)
-                .where("type = ?", 2)
+                .where("type = ?", DTOffline.OfflineType.MP3.getValue())
                 .orderBy("download_id DESC, created DESC")
                 .execute();
 

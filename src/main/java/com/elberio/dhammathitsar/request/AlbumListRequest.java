@@ -3,6 +3,7 @@ package com.elberio.dhammathitsar.request;
 import com.elberio.dhammathitsar.ai.DhammaThitsar;
 import com.elberio.dhammathitsar.model.ai.Album;
 import com.elberio.dhammathitsar.utils.DTCategory;
+import com.elberio.dhammathitsar.utils.DTConstants;
 
 public class AlbumListRequest extends BaseRequest<Album.List, DhammaThitsar> {
 
@@ -41,6 +42,6 @@ public class AlbumListRequest extends BaseRequest<Album.List, DhammaThitsar> {
     @Override
     public long getCacheDuration() {
         // -1 is RoboSpice's ALWAYS_RETURNED value, so a cached result for this key never expires.
-        return -1L;
+        return DTConstants.CACHE_EXPIRED_DURATION;
     }
 }

@@ -2,6 +2,7 @@ package com.elberio.dhammathitsar.request;
 
 import com.elberio.dhammathitsar.ai.DhammaThitsar;
 import com.elberio.dhammathitsar.model.ai.Dhamma;
+import com.elberio.dhammathitsar.utils.DTConstants;
 
 public class DhammaListRequest extends BaseRequest<Dhamma.List, DhammaThitsar> {
 
@@ -31,6 +32,6 @@ public class DhammaListRequest extends BaseRequest<Dhamma.List, DhammaThitsar> {
     @Override
     public long getCacheDuration() {
         // -1 means the cached list never expires.
-        return -1L;
+        return DTConstants.CACHE_EXPIRED_DURATION;
     }
 }

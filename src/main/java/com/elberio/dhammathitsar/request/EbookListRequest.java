@@ -2,6 +2,7 @@ package com.elberio.dhammathitsar.request;
 
 import com.elberio.dhammathitsar.ai.DhammaThitsar;
 import com.elberio.dhammathitsar.model.ai.Ebook;
+import com.elberio.dhammathitsar.utils.DTConstants;
 
 public class EbookListRequest extends BaseRequest<Ebook.List, DhammaThitsar> {
 
@@ -28,6 +29,6 @@ public class EbookListRequest extends BaseRequest<Ebook.List, DhammaThitsar> {
     @Override
     public long getCacheDuration() {
         // -1 means the cached list never expires.
-        return -1L;
+        return DTConstants.CACHE_EXPIRED_DURATION;
     }
 }

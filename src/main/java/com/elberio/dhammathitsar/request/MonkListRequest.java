@@ -3,6 +3,7 @@ package com.elberio.dhammathitsar.request;
 import com.elberio.dhammathitsar.ai.DhammaThitsar;
 import com.elberio.dhammathitsar.model.ai.Monk;
 import com.elberio.dhammathitsar.utils.DTCategory;
+import com.elberio.dhammathitsar.utils.DTConstants;
 
 public class MonkListRequest extends BaseRequest<Monk.List, DhammaThitsar> {
 
@@ -40,6 +41,6 @@ public class MonkListRequest extends BaseRequest<Monk.List, DhammaThitsar> {
 
     @Override
     public long getCacheDuration() {
-        return -1L;
+        return DTConstants.MONK_CACHE_EXPIRED_DURATION;
     }
 }

@@ -2,6 +2,7 @@ package com.elberio.dhammathitsar.request;
 
 import com.elberio.dhammathitsar.ai.DhammaThitsar;
 import com.elberio.dhammathitsar.model.ai.Radio;
+import com.elberio.dhammathitsar.utils.DTConstants;
 
 public class RadioListRequest extends BaseRequest<Radio.List, DhammaThitsar> {
 
@@ -17,7 +18,7 @@ public class RadioListRequest extends BaseRequest<Radio.List, DhammaThitsar> {
 
     @Override
     public long getCacheDuration() {
-        return -1L;
+        return DTConstants.CACHE_EXPIRED_DURATION;
     }
 
     @Override

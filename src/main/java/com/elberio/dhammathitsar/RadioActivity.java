@@ -30,6 +30,7 @@ import com.elberio.dhammathitsar.adapter.RadioAdapter;
 import com.elberio.dhammathitsar.model.ai.Radio;
 import com.elberio.dhammathitsar.request.RadioListRequest;
 import com.elberio.dhammathitsar.utils.DTAIService;
+import com.elberio.dhammathitsar.utils.DTConstants;
 import com.elberio.dhammathitsar.utils.DTPlayerService;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
@@ -233,10 +234,10 @@ public class RadioActivity extends BaseActivity {
         // A null, empty or identical URL leaves it running, so rebinding on every resume does not
         // cut off a stream that is already playing.
         if (playerService.getCurrentStationURL() != null && !playerService.getCurrentStationURL().equals("") &&
-                !playerService.getCurrentStationURL().equals("https://edge.mixlr.com/channel/nmtev")) {
+                !playerService.getCurrentStationURL().equals(DTConstants.RADIO_URL)) {
             playerService.stop();
         }
-        playerService.setCurrentStationURL("https://edge.mixlr.com/channel/nmtev");
+        playerService.setCurrentStationURL(DTConstants.RADIO_URL);
         playerService.setCurrentPodcastName(getString(R.string.title_thitsar_radio_notification));
         playerService.setPlayingRadio(true);
     }
@@ -276,20 +277,19 @@ public class RadioActivity extends BaseActivity {
 
         // Register for player status broadcasts
         radioUpdateReceiver = new PlayerStatusReceiver();
-        // Each action is registered on the same receiver. The strings must match the service's
-        // broadcasts exactly, including the space in "NO CONNECTION". A fresh receiver is created
-        // on every resume and removed in onPause, so updates arrive only while this screen is in
-        // the foreground.
-        LocalBroadcastManager.getInstance(this).registerReceiver(radioUpdateReceiver, new IntentFilter("BUFFERING"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(radioUpdateReceiver, new IntentFilter("PREPARED"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(radioUpdateReceiver, new IntentFilter("BUFFERING_END"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(radioUpdateReceiver, new IntentFilter("PLAYING"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(radioUpdateReceiver, new IntentFilter("PAUSED"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(radioUpdateReceiver, new IntentFilter("STOPPED"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(radioUpdateReceiver, new IntentFilter("ERROR"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(radioUpdateReceiver, new IntentFilter("BUFFERING_UPDATE"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(radioUpdateReceiver, new IntentFilter("METADATA_UPDATED"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(radioUpdateReceiver, new IntentFilter("NO CONNECTION"));
+        // Each action is registered on the same receiver. A fresh receiver is created on every
+        // resume and removed in onPause, so updates arrive only while this screen is in the
+        // foreground.
+        LocalBroadcastManager.getInstance(this).registerReceiver(radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_BUFFERING_START));
+        LocalBroadcastManager.getInstance(this).registerReceiver(radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_PREPARED));
+        LocalBroadcastManager.getInstance(this).registerReceiver(radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_BUFFERING_END));
+        LocalBroadcastManager.getInstance(this).registerReceiver(radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_PLAYING));
+        LocalBroadcastManager.getInstance(this).registerReceiver(radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_PAUSED));
+        LocalBroadcastManager.getInstance(this).registerReceiver(radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_STOPPED));
+        LocalBroadcastManager.getInstance(this).registerReceiver(radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_ERROR));
+        LocalBroadcastManager.getInstance(this).registerReceiver(radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_BUFFERING_UPDATE));
+        LocalBroadcastManager.getInstance(this).registerReceiver(radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_METADATA_UPDATED));
+        LocalBroadcastManager.getInstance(this).registerReceiver(radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_NOCONNECTION));
     }
 
     private void unbindPlayerService() {
@@ -311,54 +311,54 @@ public class RadioActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
-                case "BUFFERING":
+                case DTPlayerService.MODE_BUFFERING_START:
                     pbLoading.setVisibility(View.VISIBLE);
                     isBuffering = true;
                     refresh();
                     break;
-                case "PREPARED":
+                case DTPlayerService.MODE_PREPARED:
                     pbLoading.setVisibility(View.GONE);
                     // PREPARED also counts as buffering, so the Stop label holds until PLAYING or
                     // BUFFERING_END arrives.
                     isBuffering = true;
                     refresh();
                     break;
-                case "BUFFERING_END":
+                case DTPlayerService.MODE_BUFFERING_END:
                     pbLoading.setVisibility(View.GONE);
                     isBuffering = false;
                     refresh();
                     break;
-                case "PLAYING":
+                case DTPlayerService.MODE_PLAYING:
                     // Clears isBuffering first, so the following refresh sets the label purely
                     // from isPlaying.
                     playingStatus();
                     refresh();
                     break;
-                case "PAUSED":
+                case DTPlayerService.MODE_PAUSED:
                     pbLoading.setVisibility(View.GONE);
                     stopingStatus();
                     refresh();
                     break;
-                case "STOPPED":
+                case DTPlayerService.MODE_STOPPED:
                     pbLoading.setVisibility(View.GONE);
                     isBuffering = false;
                     stopingStatus();
                     refresh();
                     break;
-                case "ERROR":
+                case DTPlayerService.MODE_ERROR:
                     pbLoading.setVisibility(View.GONE);
                     isBuffering = false;
                     refresh();
                     break;
                 // Registered, but no UI change is made for it.
-                case "BUFFERING_UPDATE":
+                case DTPlayerService.MODE_BUFFERING_UPDATE:
 
                     break;
-                case "METADATA_UPDATED":
+                case DTPlayerService.MODE_METADATA_UPDATED:
                     stopingStatus();
                     refresh();
                     break;
-                case "NO CONNECTION":
+                case DTPlayerService.MODE_NOCONNECTION:
                     stopingStatus();
                     refresh();
                     break;

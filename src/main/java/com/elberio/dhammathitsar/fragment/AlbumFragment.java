@@ -15,6 +15,7 @@ import com.elberio.dhammathitsar.model.ai.Monk;
 import com.elberio.dhammathitsar.request.AlbumListRequest;
 import com.elberio.dhammathitsar.request.BaseRequest;
 import com.elberio.dhammathitsar.utils.DTCategory;
+import com.elberio.dhammathitsar.utils.DTConstants;
 import com.elberio.dhammathitsar.utils.GlideApp;
 
 /**
@@ -30,10 +31,10 @@ public class AlbumFragment extends BaseListFragment<Album.List> {
     public static AlbumFragment newInstance(Monk monk, DTCategory category) {
         AlbumFragment albumFragment = new AlbumFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("EXTRA.monk", monk);
+        bundle.putParcelable(DTConstants.EXTRA_MONK, monk);
         // The category is stored by ordinal so it fits in a Bundle. Reordering DTCategory would
         // change what stored ordinals mean.
-        bundle.putInt("EXTRA.category", category.ordinal());
+        bundle.putInt(DTConstants.EXTRA_CATEGORY, category.ordinal());
         albumFragment.setArguments(bundle);
         return albumFragment;
     }
@@ -47,11 +48,11 @@ public class AlbumFragment extends BaseListFragment<Album.List> {
     void retrieveArgument(@Nullable Bundle savedInstanceState) {
         // Saved state wins over the original arguments. onSaveInstanceState writes the same keys.
         if (savedInstanceState != null) {
-            selectedMonk = savedInstanceState.getParcelable("EXTRA.monk");
-            category = savedInstanceState.getInt("EXTRA.category");
+            selectedMonk = savedInstanceState.getParcelable(DTConstants.EXTRA_MONK);
+            category = savedInstanceState.getInt(DTConstants.EXTRA_CATEGORY);
         } else {
-            selectedMonk = getArguments().getParcelable("EXTRA.monk");
-            category = getArguments().getInt("EXTRA.category");
+            selectedMonk = getArguments().getParcelable(DTConstants.EXTRA_MONK);
+            category = getArguments().getInt(DTConstants.EXTRA_CATEGORY);
         }
 
         // category keeps the ordinal across recreation, and dhammaCategory is derived from it on
@@ -89,8 +90,8 @@ public class AlbumFragment extends BaseListFragment<Album.List> {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        outState.putParcelable("EXTRA.monk", selectedMonk);
-        outState.putInt("EXTRA.category", category);
+        outState.putParcelable(DTConstants.EXTRA_MONK, selectedMonk);
+        outState.putInt(DTConstants.EXTRA_CATEGORY, category);
     }
 
     @Override

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.elberio.dhammathitsar.R;
+import com.elberio.dhammathitsar.utils.DTConstants;
 
 /**
  * Confirmation dialog with a title, a message and up to two buttons. The caller handles clicks
@@ -47,10 +48,10 @@ public class AlertDialogFragment extends DialogFragment {
     public static AlertDialogFragment newInstance(String title, String msg, String positiveBtnStr, String negativeBtnStr) {
         AlertDialogFragment dialog = new AlertDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("EXTRA.title", title);
-        bundle.putString("EXTRA.message", msg);
-        bundle.putString("EXTRA.positive.btn", positiveBtnStr);
-        bundle.putString("EXTRA.negative.btn", negativeBtnStr);
+        bundle.putString(DTConstants.EXTRA_TITLE, title);
+        bundle.putString(DTConstants.EXTRA_MESSAGE, msg);
+        bundle.putString(DTConstants.EXTRA_POSITIVE_BTN, positiveBtnStr);
+        bundle.putString(DTConstants.EXTRA_NEGATIVE_BTN, negativeBtnStr);
         dialog.setArguments(bundle);
         return dialog;
     }
@@ -87,10 +88,10 @@ public class AlertDialogFragment extends DialogFragment {
         ButterKnife.bind(this, view);
 
         Bundle bundle = getArguments();
-        String title = bundle.getString("EXTRA.title");
-        String message = bundle.getString("EXTRA.message");
-        String positiveBtnStr = bundle.getString("EXTRA.positive.btn");
-        String negativeBtnStr = bundle.getString("EXTRA.negative.btn");
+        String title = bundle.getString(DTConstants.EXTRA_TITLE);
+        String message = bundle.getString(DTConstants.EXTRA_MESSAGE);
+        String positiveBtnStr = bundle.getString(DTConstants.EXTRA_POSITIVE_BTN);
+        String negativeBtnStr = bundle.getString(DTConstants.EXTRA_NEGATIVE_BTN);
 
         tvToolbarTitle.setText(title);
         // This dialog does not use the icon slot.

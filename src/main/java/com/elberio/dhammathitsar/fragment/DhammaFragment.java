@@ -37,8 +37,8 @@ public class DhammaFragment extends BaseListFragment<Dhamma.List> {
      */
     public static DhammaFragment newInstance(Album album, Monk monk) {
         Bundle args = new Bundle();
-        args.putParcelable("EXTRA.monk", monk);
-        args.putParcelable("EXTRA.album", album);
+        args.putParcelable(DTConstants.EXTRA_MONK, monk);
+        args.putParcelable(DTConstants.EXTRA_ALBUM, album);
         DhammaFragment dhammaFragment = new DhammaFragment();
         dhammaFragment.setArguments(args);
         return dhammaFragment;
@@ -59,11 +59,11 @@ public class DhammaFragment extends BaseListFragment<Dhamma.List> {
         // Saved state takes priority over arguments after recreation. With no saved state,
         // arguments must exist, so create this fragment through newInstance.
         if (savedInstanceState != null) {
-            selectedMonk = savedInstanceState.getParcelable("EXTRA.monk");
-            selectedAlbum = savedInstanceState.getParcelable("EXTRA.album");
+            selectedMonk = savedInstanceState.getParcelable(DTConstants.EXTRA_MONK);
+            selectedAlbum = savedInstanceState.getParcelable(DTConstants.EXTRA_ALBUM);
         } else {
-            selectedMonk = getArguments().getParcelable("EXTRA.monk");
-            selectedAlbum = getArguments().getParcelable("EXTRA.album");
+            selectedMonk = getArguments().getParcelable(DTConstants.EXTRA_MONK);
+            selectedAlbum = getArguments().getParcelable(DTConstants.EXTRA_ALBUM);
         }
     }
 
@@ -82,8 +82,8 @@ public class DhammaFragment extends BaseListFragment<Dhamma.List> {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable("EXTRA.monk", selectedMonk);
-        outState.putParcelable("EXTRA.album", selectedAlbum);
+        outState.putParcelable(DTConstants.EXTRA_MONK, selectedMonk);
+        outState.putParcelable(DTConstants.EXTRA_ALBUM, selectedAlbum);
     }
 
     @Override

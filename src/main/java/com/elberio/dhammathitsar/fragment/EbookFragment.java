@@ -38,7 +38,7 @@ public class EbookFragment extends BaseListFragment<Ebook.List> {
      */
     public static EbookFragment newInstance(Monk monk) {
         Bundle args = new Bundle();
-        args.putParcelable("EXTRA.monk", monk);
+        args.putParcelable(DTConstants.EXTRA_MONK, monk);
         EbookFragment ebookFragment = new EbookFragment();
         ebookFragment.setArguments(args);
         return ebookFragment;
@@ -59,9 +59,9 @@ public class EbookFragment extends BaseListFragment<Ebook.List> {
         // Saved state takes priority over arguments after recreation. With no saved state,
         // arguments must exist, so create this fragment through newInstance.
         if (savedInstanceState != null) {
-            selectedMonk = savedInstanceState.getParcelable("EXTRA.monk");
+            selectedMonk = savedInstanceState.getParcelable(DTConstants.EXTRA_MONK);
         } else {
-            selectedMonk = getArguments().getParcelable("EXTRA.monk");
+            selectedMonk = getArguments().getParcelable(DTConstants.EXTRA_MONK);
         }
     }
 
@@ -79,7 +79,7 @@ public class EbookFragment extends BaseListFragment<Ebook.List> {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable("EXTRA.monk", selectedMonk);
+        outState.putParcelable(DTConstants.EXTRA_MONK, selectedMonk);
     }
 
     @Override

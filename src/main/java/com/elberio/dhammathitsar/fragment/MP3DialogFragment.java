@@ -18,6 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.elberio.dhammathitsar.R;
 import com.elberio.dhammathitsar.model.ai.Dhamma;
 import com.elberio.dhammathitsar.model.ai.Monk;
+import com.elberio.dhammathitsar.utils.DTConstants;
 import com.elberio.dhammathitsar.utils.GlideApp;
 
 /**
@@ -41,8 +42,8 @@ public class MP3DialogFragment extends DialogFragment {
     public static MP3DialogFragment newInstance(Monk monk, Dhamma dhamma) {
         MP3DialogFragment dhammaDialogFragment = new MP3DialogFragment();
         Bundle args = new Bundle();
-        args.putParcelable("EXTRA.monk", monk);
-        args.putParcelable("EXTRA.dhamma", dhamma);
+        args.putParcelable(DTConstants.EXTRA_MONK, monk);
+        args.putParcelable(DTConstants.EXTRA_DHAMMA, dhamma);
         dhammaDialogFragment.setArguments(args);
         return dhammaDialogFragment;
     }
@@ -69,8 +70,8 @@ public class MP3DialogFragment extends DialogFragment {
         ButterKnife.bind(this, view);
 
         // Both arguments must be present. title and name are used without a null check.
-        selectedDhamma = getArguments().getParcelable("EXTRA.dhamma");
-        selectedMonk = getArguments().getParcelable("EXTRA.monk");
+        selectedDhamma = getArguments().getParcelable(DTConstants.EXTRA_DHAMMA);
+        selectedMonk = getArguments().getParcelable(DTConstants.EXTRA_MONK);
         tvDhamma.setText(selectedDhamma.title);
         // Selection is what lets a TextView run a marquee when its layout asks for one.
         tvDhamma.setSelected(true);

@@ -13,6 +13,7 @@ import com.elberio.dhammathitsar.model.ai.Monk;
 import com.elberio.dhammathitsar.request.BaseRequest;
 import com.elberio.dhammathitsar.request.MonkListRequest;
 import com.elberio.dhammathitsar.utils.DTCategory;
+import com.elberio.dhammathitsar.utils.DTConstants;
 
 /**
  * Paged list of monks for one category. Loading, paging and the empty state come from
@@ -29,7 +30,7 @@ public class MonkFragment extends BaseListFragment<Monk.List> {
     public static MonkFragment newInstance(DTCategory dhammaCategory) {
         MonkFragment monkFragment = new MonkFragment();
         Bundle args = new Bundle();
-        args.putInt("EXTRA.category", dhammaCategory.ordinal());
+        args.putInt(DTConstants.EXTRA_CATEGORY, dhammaCategory.ordinal());
         monkFragment.setArguments(args);
         return monkFragment;
     }
@@ -40,9 +41,9 @@ public class MonkFragment extends BaseListFragment<Monk.List> {
      */
     @Override void retrieveArgument(@Nullable Bundle savedState) {
         if(savedState != null) {
-            category = savedState.getInt("EXTRA.category");
+            category = savedState.getInt(DTConstants.EXTRA_CATEGORY);
         } else {
-            category = getArguments().getInt("EXTRA.category");
+            category = getArguments().getInt(DTConstants.EXTRA_CATEGORY);
         }
         dhammaCategory = DTCategory.valueOf(category);
     }
@@ -62,7 +63,7 @@ public class MonkFragment extends BaseListFragment<Monk.List> {
     @Override public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Same key as the argument, so retrieveArgument reads both the same way.
-        outState.putInt("EXTRA.category", category);
+        outState.putInt(DTConstants.EXTRA_CATEGORY, category);
     }
 
     @Override String emptyMessage() {

@@ -31,6 +31,7 @@ import com.elberio.dhammathitsar.R;
 import com.elberio.dhammathitsar.adapter.BaseOfflineListAdapter;
 import com.elberio.dhammathitsar.adapter.OfflineEbookAdapter;
 import com.elberio.dhammathitsar.model.DTOffline;
+import com.elberio.dhammathitsar.utils.DTConstants;
 import com.elberio.dhammathitsar.utils.DTUtility;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class OfflineEbookFragment extends BaseFragment implements BaseOfflineLis
         super.onResume();
         // Registered only while resumed and removed in onPause, keeping the two calls paired. Any
         // broadcast on this action reloads the whole list.
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(downloadReceiver, new IntentFilter("DhammaThitSar.ACTION_DOWNLOAD"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(downloadReceiver, new IntentFilter(DTConstants.ACTION_DOWNLOAD));
     }
 
     @Override public void onPause() {

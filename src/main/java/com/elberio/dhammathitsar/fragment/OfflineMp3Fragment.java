@@ -32,6 +32,7 @@ import com.elberio.dhammathitsar.adapter.BaseOfflineListAdapter;
 import com.elberio.dhammathitsar.adapter.OfflineMp3Adapter;
 import com.elberio.dhammathitsar.model.DTMP3;
 import com.elberio.dhammathitsar.model.DTOffline;
+import com.elberio.dhammathitsar.utils.DTConstants;
 import com.elberio.dhammathitsar.utils.DTUtility;
 
 import java.util.ArrayList;
@@ -165,7 +166,7 @@ public class OfflineMp3Fragment extends BaseFragment implements BaseOfflineListA
         // Download broadcasts reload the list only while the fragment is resumed. This
         // registration is paired with the unregister in onPause.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(downloadReceiver,
-                new IntentFilter("DhammaThitSar.ACTION_DOWNLOAD"));
+                new IntentFilter(DTConstants.ACTION_DOWNLOAD));
     }
 
     @Override

@@ -257,20 +257,20 @@ public class PlayerFragment extends BaseFragment {
         // unregister in onPause.
         this.radioUpdateReceiver = new PlayerStatusReceiver();
 
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter("CREATED"));
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter("DESTROYED"));
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter("STARTED"));
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter("COMPLETED"));
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter("BUFFERING"));
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter("PREPARED"));
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter("BUFFERING_END"));
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter("PLAYING"));
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter("PAUSED"));
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter("STOPPED"));
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter("ERROR"));
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter("BUFFERING_UPDATE"));
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter("METADATA_UPDATED"));
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter("NO CONNECTION"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_CREATED));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_DESTROYED));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_STARTED));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_COMPLETED));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_BUFFERING_START));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_PREPARED));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_BUFFERING_END));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_PLAYING));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_PAUSED));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_STOPPED));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_ERROR));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_BUFFERING_UPDATE));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_METADATA_UPDATED));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.radioUpdateReceiver, new IntentFilter(DTPlayerService.MODE_NOCONNECTION));
     }
 
     @Override
@@ -334,7 +334,7 @@ public class PlayerFragment extends BaseFragment {
 
             switch (intent.getAction()) {
 
-                case "BUFFERING":
+                case DTPlayerService.MODE_BUFFERING_START:
 
                     pbLoading.setVisibility(View.VISIBLE);
 
@@ -344,7 +344,7 @@ public class PlayerFragment extends BaseFragment {
 
                     break;
 
-                case "PREPARED":
+                case DTPlayerService.MODE_PREPARED:
 
                     pbLoading.setVisibility(View.GONE);
 
@@ -356,13 +356,13 @@ public class PlayerFragment extends BaseFragment {
 
                     break;
 
-                case "BUFFERING_UPDATE":
+                case DTPlayerService.MODE_BUFFERING_UPDATE:
 
-                    updateBuffering(intent.getIntExtra("EXTRA_BUFFERING_UPDATE", 0));
+                    updateBuffering(intent.getIntExtra(DTPlayerService.EXTRA_BUFFERING_UPDATE, 0));
 
                     break;
 
-                case "BUFFERING_END":
+                case DTPlayerService.MODE_BUFFERING_END:
 
                     pbLoading.setVisibility(View.GONE);
                     isBuffering = false;
@@ -371,7 +371,7 @@ public class PlayerFragment extends BaseFragment {
 
                     break;
 
-                case "ERROR":
+                case DTPlayerService.MODE_ERROR:
 
                     pbLoading.setVisibility(View.GONE);
                     isBuffering = false;
@@ -380,19 +380,19 @@ public class PlayerFragment extends BaseFragment {
 
                     break;
 
-                case "CREATED":
+                case DTPlayerService.MODE_CREATED:
 
                     clearBar();
 
                     break;
 
-                case "DESTROYED":
+                case DTPlayerService.MODE_DESTROYED:
 
                     clearBar();
 
                     break;
 
-                case "PLAYING":
+                case DTPlayerService.MODE_PLAYING:
 
                     playingStatus();
 
@@ -400,16 +400,16 @@ public class PlayerFragment extends BaseFragment {
 
                     break;
 
-                case "STARTED":
+                case DTPlayerService.MODE_STARTED:
 
                     clearBar();
                     refresh();
 
                     break;
 
-                case "STOPPED":
+                case DTPlayerService.MODE_STOPPED:
                 // STOPPED falls through. Both actions also reset the bar.
-                case "COMPLETED":
+                case DTPlayerService.MODE_COMPLETED:
 
                     pbLoading.setVisibility(View.GONE);
                     isBuffering = false;
@@ -420,7 +420,7 @@ public class PlayerFragment extends BaseFragment {
 
                     break;
 
-                case "PAUSED":
+                case DTPlayerService.MODE_PAUSED:
 
                     pbLoading.setVisibility(View.GONE);
 
@@ -430,9 +430,9 @@ public class PlayerFragment extends BaseFragment {
                     break;
 
                 // Falls through to the NO CONNECTION handling.
-                case "METADATA_UPDATED":
+                case DTPlayerService.MODE_METADATA_UPDATED:
 
-                case "NO CONNECTION":
+                case DTPlayerService.MODE_NOCONNECTION:
 
                     stoppingStatus();
                     refresh();

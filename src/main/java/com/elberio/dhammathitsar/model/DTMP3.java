@@ -3,6 +3,8 @@ package com.elberio.dhammathitsar.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.elberio.dhammathitsar.utils.DTConstants;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,12 +37,12 @@ public class DTMP3 implements Parcelable {
             JSONObject jsonObject = new JSONObject(json);
             // Any missing key or bad JSON jumps to the catch, which overwrites every field,
             // including ones already read.
-            onlineId = jsonObject.getLong("EXTRA.id");
-            dhamma = jsonObject.getString("EXTRA.dhamma");
-            monk = jsonObject.getString("EXTRA.monk");
-            url = jsonObject.getString("EXTRA.url");
-            monkImage = jsonObject.getString("EXTRA.monkImage");
-            onlineUrl = jsonObject.getString("EXTRA.onlineUrl");
+            onlineId = jsonObject.getLong(DTConstants.SELECTED_ID);
+            dhamma = jsonObject.getString(DTConstants.SELECTED_DHAMMA);
+            monk = jsonObject.getString(DTConstants.SELECTED_MONK);
+            url = jsonObject.getString(DTConstants.SELECTED_URL);
+            monkImage = jsonObject.getString(DTConstants.SELECTED_MONK_IMAGE);
+            onlineUrl = jsonObject.getString(DTConstants.SELECTED_ONLINE_URL);
         } catch (JSONException e) {
             // fall back to a default track when the JSON cannot be parsed
             onlineId = 1;
@@ -93,12 +95,12 @@ public class DTMP3 implements Parcelable {
 
     public JSONObject getJSONObject() throws JSONException {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("EXTRA.id", onlineId);
-        jsonObject.put("EXTRA.dhamma", dhamma);
-        jsonObject.put("EXTRA.monk", monk);
-        jsonObject.put("EXTRA.url", url);
-        jsonObject.put("EXTRA.monkImage", monkImage);
-        jsonObject.put("EXTRA.onlineUrl", onlineUrl);
+        jsonObject.put(DTConstants.SELECTED_ID, onlineId);
+        jsonObject.put(DTConstants.SELECTED_DHAMMA, dhamma);
+        jsonObject.put(DTConstants.SELECTED_MONK, monk);
+        jsonObject.put(DTConstants.SELECTED_URL, url);
+        jsonObject.put(DTConstants.SELECTED_MONK_IMAGE, monkImage);
+        jsonObject.put(DTConstants.SELECTED_ONLINE_URL, onlineUrl);
         return jsonObject;
     }
 

@@ -37,8 +37,8 @@ public class ReaderActivity extends BaseActivity implements OnPageChangeListener
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_reader);
-        pdfViewer = (PDFView) findViewById(R.id.pdfViewer);
-        ivBack = (AppCompatImageView) findViewById(R.id.ivBack);
+        pdfViewer = findViewById(R.id.pdfViewer);
+        ivBack = findViewById(R.id.ivBack);
 
         // A saved path takes precedence over the intent after recreation. Either way it must be
         // non-null, because new File(null) throws NullPointerException.

@@ -106,7 +106,7 @@ public class DhammaFragment extends BaseListFragment<Dhamma.List> {
         // loaded.
         if (mFragmentNavigation == null || adapter == null) return;
 
-        final Dhamma dhamma = ((Dhamma) adapter.getItem(position));
+        final Dhamma dhamma = (Dhamma) adapter.getItem(position);
         // Check if audio is downloaded
         DTOffline downloaded = DTUtility.getInstance().isDownloadedLastTime(dhamma.id, DTOffline.OfflineType.MP3.getValue());
         if (downloaded != null) {

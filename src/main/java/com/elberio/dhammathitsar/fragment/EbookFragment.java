@@ -100,7 +100,7 @@ public class EbookFragment extends BaseListFragment<Ebook.List> {
         // loaded.
         if (mFragmentNavigation == null || adapter == null) return;
 
-        final Ebook ebook = ((Ebook) adapter.getItem(position));
+        final Ebook ebook = (Ebook) adapter.getItem(position);
         // Check if ebook is downloaded
         DTOffline downloaded = DTUtility.getInstance().isDownloadedLastTime(ebook.id, DTOffline.OfflineType.EBOOK.getValue());
         if (downloaded != null) {

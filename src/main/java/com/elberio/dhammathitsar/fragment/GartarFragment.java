@@ -1,7 +1,6 @@
 package com.elberio.dhammathitsar.fragment;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
@@ -40,10 +39,9 @@ public class GartarFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Resources resources = getResources();
         // Titles are loaded once in onCreate, before any view exists. The row count and each row's
         // position come from this array's order.
-        titles = resources.getStringArray(R.array.gar_tar_taw_main);
+        titles = getResources().getStringArray(R.array.gar_tar_taw_main);
     }
 
     @Override

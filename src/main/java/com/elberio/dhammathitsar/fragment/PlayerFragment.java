@@ -191,11 +191,7 @@ public class PlayerFragment extends BaseFragment {
             if (this.playerService != null) {
 
                 // Scales the percentage by the bar's max. Example: max 300000 at 40 gives 120000.
-                int before = sbTrack.getMax();
-                float percent = percentage / 100F;
-                int secondProgress = (int) (percent * before);
-
-                sbTrack.setSecondaryProgress(secondProgress);
+                sbTrack.setSecondaryProgress((int) (percentage / 100F * sbTrack.getMax()));
             }
         } catch (Exception e) {
             //something bad happened!

@@ -40,9 +40,9 @@ public class DTDownloadedReceiver extends BroadcastReceiver {
             updateDatabase(context, intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1));
         } else if (intent.getAction().equals(DownloadManager.ACTION_NOTIFICATION_CLICKED)
                 || intent.getAction().equals(DownloadManager.ACTION_VIEW_DOWNLOADS)) {
-            Intent intent2 = new Intent(context, MainActivity.class);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            context.startActivity(intent2);
+            Intent mainIntent = new Intent(context, MainActivity.class);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            context.startActivity(mainIntent);
         }
     }
 
